@@ -910,12 +910,12 @@ public class Node extends Selectable implements Serializable {
 		}
 		Color gc = null;
 		int width1 = 2 * size + 2;
+		this.orientation = applet.orientation == 'h' ? 'h' : 'v';
 		Point3 pp = new Point3(0, 0, 0);
 		Image image = calculateSize(pp);
 		int zzz = pp.x, yy = pp.y, h_or = pp.h;
 		int x = (int) (position.x * applet.scale);
 		int y = (int) (position.y * applet.scale);
-		this.orientation = applet.orientation == 'h' ? 'h' : 'v';
 		if (yy > 0 && h_or == 1) {
 			gc = new Color(210, 210, 210);
 		}

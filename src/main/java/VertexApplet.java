@@ -1,8 +1,12 @@
 import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -16,6 +20,63 @@ public class VertexApplet extends Applet {
 	public boolean gif_flag;
 	public String circleDevice = "";
 	Hashtable images = new Hashtable();
+	public Vector nodes = new Vector();
+
+	public void init() {
+		CANVAS = this;
+		String s = getParameter("zoom");
+		if (s != null) {
+			zoom = Integer.parseInt(s);
+		}
+		s = getParameter("orientation");
+		if (s != null && s.length() > 0) {
+			orientation = s.charAt(0);
+		}
+		gif_flag = "true".equals(getParameter("gif_flag"));
+		s = getParameter("circleDevice");
+		if (s != null) {
+			circleDevice = s;
+		}
+		scale = Node.iconWidth[zoom] / (double) Node.FULL;
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(getDocumentBase(), getParameter("data")).openStream()));
+			String line;
+			while ((line = in.readLine()) != null) {
+				Vector v = parseData(line, "|");
+				String f[] = new String[v.size()];
+				v.copyInto(f);
+				if (f.length == 36) {
+					nodes.addElement(new Node(this, f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10], Integer.parseInt(f[11]), Integer.parseInt(f[12]), Integer.parseInt(f[13]), Integer.parseInt(f[14]),
+							Integer.parseInt(f[15]), Integer.parseInt(f[16]), f[17].charAt(0), f[18], f[19], f[20], f[21], f[22], f[23], f[24], f[25], f[26], f[27], f[28], f[29], f[30], f[31], f[32], f[33], f[34],
+							Integer.parseInt(f[35])));
+				}
+				else if (f.length == 4) {
+					Node n1 = node(f[0]);
+					Node n2 = node(f[2]);
+					n1.addOutEdge(Integer.parseInt(f[1]), n2);
+					n2.addOutEdge(Integer.parseInt(f[3]), n1);
+				}
+			}
+			in.close();
+		}
+		catch (Exception e) {
+			saveInfo("Error in VertexApplet.init:" + e);
+		}
+	}
+	Node node(String number) throws Exception {
+		for (int i = 0; i < nodes.size(); i++) {
+			Node n = (Node) nodes.elementAt(i);
+			if (n.number.equals(number)) {
+				return n;
+			}
+		}
+		throw new Exception("no node " + number);
+	}
+	public void paint(Graphics g) {
+		for (int i = 0; i < nodes.size(); i++) {
+			((Node) nodes.elementAt(i)).paint(g);
+		}
+	}
 
 	// splits s at each mark and keeps the empty fields
 	public static Vector parseData(String s, String mark) {

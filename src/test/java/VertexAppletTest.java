@@ -1,0 +1,128 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.applet.AudioClip;
+import java.awt.Color;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class VertexAppletTest implements AppletStub, AppletContext {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	Hashtable params = new Hashtable();
+	URL page;
+	String status = "";
+	String info = "";
+
+	VertexApplet start(File file, String data) throws Exception {
+		page = file.toURI().toURL();
+		params.put("data", data);
+		VertexApplet applet = new VertexApplet() {
+			public void saveInfo(String s) {
+				info = s;
+			}
+		};
+		applet.setStub(this);
+		applet.setSize(600, 420);
+		applet.init();
+		return applet;
+	}
+	static Node node(VertexApplet applet, String name) {
+		for (int i = 0; i < applet.nodes.size(); i++) {
+			Node n = (Node) applet.nodes.elementAt(i);
+			if (n.name.equals(name)) {
+				return n;
+			}
+		}
+		return null;
+	}
+	static void paint(VertexApplet applet) {
+		applet.paint(new BufferedImage(600, 420, BufferedImage.TYPE_INT_RGB).getGraphics());
+	}
+
+	@Test
+	public void initReadsTheExampleAndPaintDrawsPortStatus() throws Exception {
+		VertexApplet applet = start(new File("example/topology.html"), "topology.txt");
+		assertEquals("", info);
+		assertEquals(6, applet.nodes.size());
+		Node host = node(applet, "web01");
+		assertSame(node(applet, "core1"), host.portNode.elementAt(0));
+		assertSame(node(applet, "lab"), host.portNode.elementAt(4));
+		assertSame(host, node(applet, "edge1").portNode.elementAt(1));
+
+		BufferedImage image = new BufferedImage(600, 420, BufferedImage.TYPE_INT_RGB);
+		applet.paint(image.getGraphics());
+		Point3 pp = host.portOffset(1, 0, 0, 0, null, null, host.portStatus, null);
+		assertEquals(new Color(255, 120, 120).getRGB(), image.getRGB(host.position.x + pp.x + 2, host.position.y + pp.y + 2));
+	}
+	@Test
+	public void initKeepsTheNodesBeforeABadLink() throws Exception {
+		File data = folder.newFile("bad.txt");
+		FileWriter out = new FileWriter(data);
+		out.write("u|unit|f0f0c0|||||||||0|0|0|0|20|300|v|6|-1|-1|||not monitored||||||lab|unit:lab|||||0\n6|0|9|0\n");
+		out.close();
+		VertexApplet applet = start(new File(folder.getRoot(), "page.html"), "bad.txt");
+		assertEquals(1, applet.nodes.size());
+		assertTrue(info, info.startsWith("Error in VertexApplet.init:"));
+	}
+
+	public boolean isActive() {
+		return true;
+	}
+	public URL getDocumentBase() {
+		return page;
+	}
+	public URL getCodeBase() {
+		return page;
+	}
+	public String getParameter(String name) {
+		return (String) params.get(name);
+	}
+	public AppletContext getAppletContext() {
+		return this;
+	}
+	public void appletResize(int width, int height) {
+	}
+	public AudioClip getAudioClip(URL url) {
+		return null;
+	}
+	public Image getImage(URL url) {
+		return null;
+	}
+	public Applet getApplet(String name) {
+		return null;
+	}
+	public Enumeration getApplets() {
+		return null;
+	}
+	public void showDocument(URL url) {
+	}
+	public void showDocument(URL url, String target) {
+	}
+	public void showStatus(String s) {
+		status = s;
+	}
+	public void setStream(String key, InputStream stream) {
+	}
+	public InputStream getStream(String key) {
+		return null;
+	}
+	public Iterator getStreamKeys() {
+		return null;
+	}
+}
