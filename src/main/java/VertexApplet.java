@@ -4,13 +4,16 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class VertexApplet extends Applet {
+public class VertexApplet extends Applet implements MouseListener, MouseMotionListener {
 	public static Component CANVAS;
 	public static Font smallFont = new Font("Dialog", Font.PLAIN, 9);
 	public static Font tinyFont = new Font("Dialog", Font.PLAIN, 7);
@@ -21,6 +24,8 @@ public class VertexApplet extends Applet {
 	public String circleDevice = "";
 	Hashtable images = new Hashtable();
 	public Vector nodes = new Vector();
+	Node pressed;
+	boolean dragged;
 
 	public void init() {
 		CANVAS = this;
@@ -38,6 +43,8 @@ public class VertexApplet extends Applet {
 			circleDevice = s;
 		}
 		scale = Node.iconWidth[zoom] / (double) Node.FULL;
+		addMouseListener(this);
+		addMouseMotionListener(this);
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(getDocumentBase(), getParameter("data")).openStream()));
 			String line;
@@ -90,6 +97,45 @@ public class VertexApplet extends Applet {
 			v.addElement(s.substring(n1, n2));
 		}
 		return v;
+	}
+	public void mousePressed(MouseEvent e) {
+		pressed = null;
+		dragged = false;
+		// the last node in file order is drawn on top
+		for (int i = nodes.size() - 1; i >= 0; i--) {
+			Node n = (Node) nodes.elementAt(i);
+			n.selected = false;
+			String c = pressed == null ? n.inside(e.getX(), e.getY()) : null;
+			if (c != null) {
+				pressed = n;
+				n.clickedComponent = c;
+				n.selected = true;
+			}
+		}
+		showStatus(pressed == null ? "" : pressed.info());
+		repaint();
+	}
+	public void mouseDragged(MouseEvent e) {
+		if (pressed != null) {
+			pressed.paintXOR(getGraphics(), e.getX(), e.getY());
+			dragged = true;
+		}
+	}
+	public void mouseReleased(MouseEvent e) {
+		if (pressed != null && dragged) {
+			pressed.move(e.getX(), e.getY());
+			pressed.reset();
+			repaint();
+		}
+		dragged = false;
+	}
+	public void mouseClicked(MouseEvent e) {
+	}
+	public void mouseEntered(MouseEvent e) {
+	}
+	public void mouseExited(MouseEvent e) {
+	}
+	public void mouseMoved(MouseEvent e) {
 	}
 	public Image getImage(String name) {
 		Image image = (Image) images.get(name);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,9 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Color;
+import java.awt.Frame;
 import java.awt.Image;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -40,6 +43,7 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 		applet.setStub(this);
 		applet.setSize(600, 420);
 		applet.init();
+		applet.paint(new BufferedImage(600, 420, BufferedImage.TYPE_INT_RGB).getGraphics());
 		return applet;
 	}
 	static Node node(VertexApplet applet, String name) {
@@ -51,8 +55,12 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 		}
 		return null;
 	}
-	static void paint(VertexApplet applet) {
-		applet.paint(new BufferedImage(600, 420, BufferedImage.TYPE_INT_RGB).getGraphics());
+	String press(VertexApplet applet, int x, int y) {
+		mouse(applet, MouseEvent.MOUSE_PRESSED, x, y);
+		return status;
+	}
+	static void mouse(VertexApplet applet, int id, int x, int y) {
+		applet.dispatchEvent(new MouseEvent(applet, id, 0, 0, x, y, 1, false));
 	}
 
 	@Test
@@ -79,6 +87,41 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 		VertexApplet applet = start(new File(folder.getRoot(), "page.html"), "bad.txt");
 		assertEquals(1, applet.nodes.size());
 		assertTrue(info, info.startsWith("Error in VertexApplet.init:"));
+	}
+	@Test
+	public void pressShowsThePartsTextAndSelectsTheNode() throws Exception {
+		VertexApplet applet = start(new File("example/topology.html"), "topology.txt");
+		Node host = node(applet, "web01");
+		Point3 pp = host.portOffset(1, 0, 0, 0, null, null, host.portStatus, null);
+		assertEquals("host: web01 [port-1] link down", press(applet, host.position.x + pp.x + 4, host.position.y + pp.y + 4));
+		assertTrue(host.selected);
+		assertEquals("array: store1 [slot-A4] failed", press(applet, 440 + 4 * 9 + 4, 60 + 9 + 4));
+		assertFalse(host.selected);
+		assertEquals("", press(applet, 590, 410));
+		assertFalse(node(applet, "store1").selected);
+	}
+	@Test
+	public void pressAtZoom4ShowsTheWorstWarning() throws Exception {
+		params.put("zoom", "4");
+		VertexApplet applet = start(new File("example/topology.html"), "topology.txt");
+		Node host = node(applet, "web01");
+		assertEquals("host: web01 power failed", press(applet, (int) (host.position.x * applet.scale) + 2, (int) (host.position.y * applet.scale) + 2));
+	}
+	@Test
+	public void dragKeepsTheNodeInsideTheApplet() throws Exception {
+		VertexApplet applet = start(new File("example/topology.html"), "topology.txt");
+		Frame frame = new Frame();
+		frame.add(applet);
+		applet.setPreferredSize(applet.getSize());
+		frame.pack();
+		Node host = node(applet, "web01");
+		press(applet, 125, 85);
+		mouse(applet, MouseEvent.MOUSE_DRAGGED, 1000, 100);
+		mouse(applet, MouseEvent.MOUSE_RELEASED, 1000, 100);
+		frame.dispose();
+		assertEquals(600 - 40, host.position.x);
+		assertEquals(100, host.position.y);
+		assertEquals(0, host.lastPosition.x);
 	}
 
 	public boolean isActive() {
