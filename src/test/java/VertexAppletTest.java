@@ -46,15 +46,6 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 		applet.paint(new BufferedImage(600, 420, BufferedImage.TYPE_INT_RGB).getGraphics());
 		return applet;
 	}
-	static Node node(VertexApplet applet, String name) {
-		for (int i = 0; i < applet.nodes.size(); i++) {
-			Node n = (Node) applet.nodes.elementAt(i);
-			if (n.name.equals(name)) {
-				return n;
-			}
-		}
-		return null;
-	}
 	String press(VertexApplet applet, int x, int y) {
 		mouse(applet, MouseEvent.MOUSE_PRESSED, x, y);
 		return status;
@@ -68,10 +59,10 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 		VertexApplet applet = start(new File("example/topology.html"), "topology.txt");
 		assertEquals("", info);
 		assertEquals(6, applet.nodes.size());
-		Node host = node(applet, "web01");
-		assertSame(node(applet, "core1"), host.portNode.elementAt(0));
-		assertSame(node(applet, "lab"), host.portNode.elementAt(4));
-		assertSame(host, node(applet, "edge1").portNode.elementAt(1));
+		Node host = applet.node("1");
+		assertSame(applet.node("2"), host.portNode.elementAt(0));
+		assertSame(applet.node("6"), host.portNode.elementAt(4));
+		assertSame(host, applet.node("3").portNode.elementAt(1));
 
 		BufferedImage image = new BufferedImage(600, 420, BufferedImage.TYPE_INT_RGB);
 		applet.paint(image.getGraphics());
@@ -91,20 +82,20 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 	@Test
 	public void pressShowsThePartsTextAndSelectsTheNode() throws Exception {
 		VertexApplet applet = start(new File("example/topology.html"), "topology.txt");
-		Node host = node(applet, "web01");
+		Node host = applet.node("1");
 		Point3 pp = host.portOffset(1, 0, 0, 0, null, null, host.portStatus, null);
 		assertEquals("host: web01 [port-1] link down", press(applet, host.position.x + pp.x + 4, host.position.y + pp.y + 4));
 		assertTrue(host.selected);
 		assertEquals("array: store1 [slot-A4] failed", press(applet, 440 + 4 * 9 + 4, 60 + 9 + 4));
 		assertFalse(host.selected);
 		assertEquals("", press(applet, 590, 410));
-		assertFalse(node(applet, "store1").selected);
+		assertFalse(applet.node("4").selected);
 	}
 	@Test
 	public void pressAtZoom4ShowsTheWorstWarning() throws Exception {
 		params.put("zoom", "4");
 		VertexApplet applet = start(new File("example/topology.html"), "topology.txt");
-		Node host = node(applet, "web01");
+		Node host = applet.node("1");
 		assertEquals("host: web01 power failed", press(applet, (int) (host.position.x * applet.scale) + 2, (int) (host.position.y * applet.scale) + 2));
 	}
 	@Test
@@ -114,7 +105,7 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 		frame.add(applet);
 		applet.setPreferredSize(applet.getSize());
 		frame.pack();
-		Node host = node(applet, "web01");
+		Node host = applet.node("1");
 		press(applet, 125, 85);
 		mouse(applet, MouseEvent.MOUSE_DRAGGED, 1000, 100);
 		mouse(applet, MouseEvent.MOUSE_RELEASED, 1000, 100);
