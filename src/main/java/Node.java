@@ -114,7 +114,7 @@ public class Node extends Selectable implements Serializable {
 			for (int i = 0; i < size; i++) {
 				if (i < baseList.size()) {
 					Vector v1 = iValues((String) baseList.elementAt(i), "/");
-					Vector v2 = iValues((String) addList.elementAt(i), "/");
+					Vector v2 = iValues(i < addList.size() ? (String) addList.elementAt(i) : "", "/");
 					String si1 = "";
 					int jsize;
 					if (v1.size() > v2.size()) {
@@ -131,7 +131,7 @@ public class Node extends Selectable implements Serializable {
 						else {
 							s1 = ParseInt((String) v1.elementAt(j));
 						}
-						int sum = 0;
+						int sum = s1;
 						try {
 							sum = s1 + ParseInt((String) v2.elementAt(j));
 						}
@@ -357,7 +357,7 @@ public class Node extends Selectable implements Serializable {
 		return image;
 	}
 	public boolean category(String s) {
-		if (label.substring(0, s.length()).equalsIgnoreCase(s)) {
+		if (label.regionMatches(true, 0, s, 0, s.length())) {
 			return true;
 		}
 		return false;
@@ -368,6 +368,7 @@ public class Node extends Selectable implements Serializable {
 		this.diskStatus = parseToInt(diskStatus, ",");
 		this.otherStatus = parseToInt(otherStatus, ",");
 		this.encInfo = encInfo;
+		this.portInfo = iValues(portInfo, ",");
 		this.diskInfo = diskInfo;
 		this.otherInfo = otherInfo;
 	}
@@ -573,7 +574,7 @@ public class Node extends Selectable implements Serializable {
 	public String getInfo(String info, int index, int a[]) {
 		String next = "";
 		Vector nextv = iValues(info, ",");
-		if (nextv.size() > index) {
+		if (index >= 0 && nextv.size() > index) {
 			next = (String) nextv.elementAt(index);
 		}
 		return next;
@@ -684,9 +685,9 @@ public class Node extends Selectable implements Serializable {
 					int k = 0;
 					int base = 0;
 					for (int i = 1; i <= diskRows; i++) {
-						String dprefix = (String) prefixV.elementAt(i - 1);
+						String dprefix = disk_add || prefixV.size() < i ? "" : (String) prefixV.elementAt(i - 1);
 						int l = dprefix.length();
-						if (t.substring(0, l).equals(dprefix)) {
+						if (t.startsWith(dprefix)) {
 							k = ParseInt(t.substring(l));
 							break;
 						}
@@ -704,7 +705,7 @@ public class Node extends Selectable implements Serializable {
 					int k = others.indexOf(ch);
 					String comp = String.valueOf(ch);
 					Vector v = iValues(longOthers, "/");
-					if (v.size() > k) {
+					if (k >= 0 && v.size() > k) {
 						comp = (String) v.elementAt(k);
 					}
 					s = new StringBuffer(String.valueOf(head)).append(" [").append(comp).append("]").append(" ").append(getInfo(otherInfo, k, otherStatus)).toString();
@@ -768,7 +769,7 @@ public class Node extends Selectable implements Serializable {
 			int cur_top = 0;
 			if (code.substring(0, 2).equals("SE")) {
 				for (int i = 1; i <= diskRows; i++) {
-					String dp = (String) prefixV.elementAt(i - 1);
+					String dp = prefixV.size() >= i ? (String) prefixV.elementAt(i - 1) : "";
 					for (int k = 0; k < max2; k++) {
 						int cur_left = xn + width - (diskRows + 1 - i) * portSize;
 						int cur_y = yn + k * portSize;
@@ -781,7 +782,7 @@ public class Node extends Selectable implements Serializable {
 				return "e";
 			}
 			for (int i = diskRows; i >= 1; i--) {
-				String dp = (String) prefixV.elementAt(i - 1);
+				String dp = prefixV.size() >= i ? (String) prefixV.elementAt(i - 1) : "";
 				for (int k = 0; k < max2; k++) {
 					int cur_left = xn + k * portSize;
 					if ((xt >= cur_left) && (xt <= cur_left + portSize) && (yt >= cur_top + yn) && (yt <= cur_top + yn + portSize)) {
@@ -1229,7 +1230,7 @@ public class Node extends Selectable implements Serializable {
 				if (applet.zoom < 4) {
 					others(ecolor, g, others, x, y, orientation);
 					String ss;
-					if (zones.indexOf(":") < 0 && !zones.substring(0, 1).equals("Z")) {
+					if (zones.indexOf(":") < 0 && !zones.startsWith("Z")) {
 						for (int i = OFF; i <= zzz; i++) {
 							Point3 pp1 = portOffset(i, 0, 0, 0, g, null, null, null);
 							if (pp1.x != -1) {
@@ -1451,7 +1452,7 @@ public class Node extends Selectable implements Serializable {
 			String check = ",";
 			Vector sd = null;
 			// with xt > 0 the zoned ports are drawn at (xt, yt), otherwise the offset of port k is returned
-			if (zones.substring(0, 1).equals("Z")) {
+			if (zones.startsWith("Z")) {
 				int k1 = 1, k2 = 1;
 				int down = 3;
 				Vector sv = iValues(zones.substring(1), "/");

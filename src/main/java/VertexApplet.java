@@ -45,8 +45,9 @@ public class VertexApplet extends Applet implements MouseListener, MouseMotionLi
 		scale = Node.iconWidth[zoom] / (double) Node.FULL;
 		addMouseListener(this);
 		addMouseMotionListener(this);
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(getDocumentBase(), getParameter("data")).openStream()));
+			in = new BufferedReader(new InputStreamReader(new URL(getDocumentBase(), getParameter("data")).openStream()));
 			String line;
 			while ((line = in.readLine()) != null) {
 				Vector v = parseData(line, "|");
@@ -64,10 +65,15 @@ public class VertexApplet extends Applet implements MouseListener, MouseMotionLi
 					n2.addOutEdge(Integer.parseInt(f[3]), n1);
 				}
 			}
-			in.close();
 		}
 		catch (Exception e) {
 			saveInfo("Error in VertexApplet.init:" + e);
+		}
+		finally {
+			try {
+				in.close();
+			}
+			catch (Exception e) {}
 		}
 	}
 	Node node(String number) throws Exception {
@@ -117,7 +123,9 @@ public class VertexApplet extends Applet implements MouseListener, MouseMotionLi
 	}
 	public void mouseDragged(MouseEvent e) {
 		if (pressed != null) {
-			pressed.paintXOR(getGraphics(), e.getX(), e.getY());
+			Graphics g = getGraphics();
+			pressed.paintXOR(g, e.getX(), e.getY());
+			g.dispose();
 			dragged = true;
 		}
 	}

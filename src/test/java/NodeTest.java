@@ -23,12 +23,18 @@ public class NodeTest {
 		assertEquals(1, n.base);
 		assertEquals(6, n.max2);
 		assertEquals(3, n.max3);
-		n.changeStatus("2", "1,1", "3", "0", "e2", "", "d2", "o2");
+		n.changeStatus("2", "1,1", "3", "0", "e2", "up,slow", "d2", "o2");
 		assertEquals(2, n.status);
 		assertArrayEquals(new int[] { 1, 1 }, n.portStatus);
 		assertArrayEquals(new int[] { 3 }, n.diskStatus);
 		assertArrayEquals(new int[] { 0 }, n.otherStatus);
-		assertEquals("4|v|a,2|2|1,1|3|store1|10|20|[ok, down]|d2|e2", n.toC());
+		assertEquals("4|v|a,2|2|1,1|3|store1|10|20|[up, slow]|d2|e2", n.toC());
 		assertEquals("4|v|a|array:store1|10|20", n.toC2());
+
+		// counters are added entry by entry; a shorter added list leaves the rest as it was
+		Vector counters = VertexApplet.parseData("5/2,1", ",");
+		n.NUprocess1(counters, "1", true);
+		assertEquals("6/2", counters.elementAt(0));
+		assertEquals("1", counters.elementAt(1));
 	}
 }

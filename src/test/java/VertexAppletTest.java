@@ -64,6 +64,8 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 		assertSame(applet.node("6"), host.portNode.elementAt(4));
 		assertSame(host, applet.node("3").portNode.elementAt(1));
 
+		// a switch with no zones draws no ports
+		applet.node("2").zones = "";
 		BufferedImage image = new BufferedImage(600, 420, BufferedImage.TYPE_INT_RGB);
 		applet.paint(image.getGraphics());
 		Point3 pp = host.portOffset(1, 0, 0, 0, null, null, host.portStatus, null);
@@ -88,6 +90,9 @@ public class VertexAppletTest implements AppletStub, AppletContext {
 		assertTrue(host.selected);
 		assertEquals("array: store1 [slot-A4] failed", press(applet, 440 + 4 * 9 + 4, 60 + 9 + 4));
 		assertFalse(host.selected);
+		// the top row has no prefix of its own
+		applet.node("4").prefixV.removeElementAt(1);
+		assertEquals("array: store1 [slot-5] predicted failure", press(applet, 440 + 5 * 9 + 4, 60 + 4));
 		assertEquals("", press(applet, 590, 410));
 		assertFalse(applet.node("4").selected);
 	}
