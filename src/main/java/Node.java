@@ -101,8 +101,8 @@ public class Node extends Selectable implements Serializable {
 		defaultLabel();
 	}
 
-	public void NUprocess1(Vector baseList, String addStr, boolean gb) {
-		if (gb) {
+	public void addCounters(Vector baseList, String addStr, boolean add) {
+		if (add) {
 			Vector addList = iValues(addStr, ",");
 			int size;
 			if (baseList.size() > addList.size()) {

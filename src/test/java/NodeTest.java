@@ -33,7 +33,7 @@ public class NodeTest {
 
 		// counters are added entry by entry; a shorter added list leaves the rest as it was
 		Vector counters = VertexApplet.parseData("5/2,1", ",");
-		n.NUprocess1(counters, "1", true);
+		n.addCounters(counters, "1", true);
 		assertEquals("6/2", counters.elementAt(0));
 		assertEquals("1", counters.elementAt(1));
 	}
