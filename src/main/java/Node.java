@@ -190,7 +190,7 @@ public class Node extends Selectable implements Serializable {
 	}
 	public Image calculateSize(Point3 point) {
 		Image image = null;
-		int zzz = 2, yy = 8, h_or = 0;
+		int maxPort = 2, yy = 8, h_or = 0;
 		if (applet.zoom == 1) {
 			yy = 4;
 		}
@@ -240,7 +240,7 @@ public class Node extends Selectable implements Serializable {
 				height = width * image.getHeight(applet) / image.getWidth(applet);
 				h_or = 1;
 			}
-			zzz = pp.y;
+			maxPort = pp.y;
 		}
 		else if (NodeType == 'g') {
 			if (code.equals("rack")) {
@@ -351,7 +351,7 @@ public class Node extends Selectable implements Serializable {
 			width = height = iconWidth[applet.zoom] / 2;
 			portSize = iconPort[applet.zoom] / 2;
 		}
-		point.x = zzz;
+		point.x = maxPort;
 		point.y = yy;
 		point.h = h_or;
 		return image;
@@ -540,12 +540,12 @@ public class Node extends Selectable implements Serializable {
 		double dy = yt - (double) position.y;
 		return Math.sqrt(dx * dx + dy * dy);
 	}
-	public void drawPort(int zzz, int offx, int offy, int npwidth, int np_h, int or, Graphics g, Color gcolor, int ports[], FontMetrics fm) {
-		g.drawRect(npwidth + offx, np_h + offy, portSize, portSize);
-		displayStatus(gcolor, ports, g, zzz, npwidth + offx, np_h + offy, portSize, portSize, 1);
-		String str = String.valueOf(zzz);
-		if (zzz < portInfo.size()) {
-			String pinfo = (String) portInfo.elementAt(zzz);
+	public void drawPort(int port, int offx, int offy, int x, int y, int nodeWidth, Graphics g, Color gcolor, int ports[], FontMetrics fm) {
+		g.drawRect(x + offx, y + offy, portSize, portSize);
+		displayStatus(gcolor, ports, g, port, x + offx, y + offy, portSize, portSize, 1);
+		String str = String.valueOf(port);
+		if (port < portInfo.size()) {
+			String pinfo = (String) portInfo.elementAt(port);
 			if (pinfo.length() > 0 && (pinfo.substring(0, 1).equals("<"))) {
 				str = pinfo.substring(1, 3);
 			}
@@ -553,7 +553,7 @@ public class Node extends Selectable implements Serializable {
 
 		if (applet.zoom <= 2 && !applet.gif_flag) {
 			if (orientation == 'h') {
-				if (zzz > 9) {
+				if (port > 9) {
 					offy = -1;
 				}
 				else {
@@ -562,10 +562,10 @@ public class Node extends Selectable implements Serializable {
 			}
 
 			else if (offx == 0) {
-				g.drawString(str, npwidth + offx + portSize + 1, np_h + offy + portSize);
+				g.drawString(str, x + offx + portSize + 1, y + offy + portSize);
 			}
 			else {
-				g.drawString(str, (npwidth + offx) - fm.stringWidth(str) - 1, np_h + offy + portSize);
+				g.drawString(str, (x + offx) - fm.stringWidth(str) - 1, y + offy + portSize);
 			}
 		}
 
@@ -914,7 +914,7 @@ public class Node extends Selectable implements Serializable {
 		this.orientation = applet.orientation == 'h' ? 'h' : 'v';
 		Point3 pp = new Point3(0, 0, 0);
 		Image image = calculateSize(pp);
-		int zzz = pp.x, yy = pp.y, h_or = pp.h;
+		int maxPort = pp.x, yy = pp.y, h_or = pp.h;
 		int x = (int) (position.x * applet.scale);
 		int y = (int) (position.y * applet.scale);
 		if (yy > 0 && h_or == 1) {
@@ -1231,7 +1231,7 @@ public class Node extends Selectable implements Serializable {
 					others(ecolor, g, others, x, y, orientation);
 					String ss;
 					if (zones.indexOf(":") < 0 && !zones.startsWith("Z")) {
-						for (int i = OFF; i <= zzz; i++) {
+						for (int i = OFF; i <= maxPort; i++) {
 							Point3 pp1 = portOffset(i, 0, 0, 0, g, null, null, null);
 							if (pp1.x != -1) {
 								if (!applet.gif_flag) {
@@ -1376,8 +1376,8 @@ public class Node extends Selectable implements Serializable {
 		return iResult;
 	}
 	public Point3 portOffset(int k, int xt, int yt, int npwidth, Graphics g, Color edge_color, int ports[], FontMetrics tm) {
-		int k4_cur = 0;
-		int k4_max = 2;
+		int bottom = 0;
+		int maxPort = 2;
 		if (applet.zoom > 3) {
 			xt = width / 2 - 2;
 			yt = height / 2 - 2;
@@ -1491,8 +1491,8 @@ public class Node extends Selectable implements Serializable {
 							py = (k1 - 1) * portSize + down;
 							k1++;
 						}
-						if (ek > k4_max) {
-							k4_max = ek;
+						if (ek > maxPort) {
+							maxPort = ek;
 						}
 						if (xt > 0) {
 							drawPort(ek, px, py, xt, yt, npwidth, g, edge_color, portStatus, tm);
@@ -1502,8 +1502,8 @@ public class Node extends Selectable implements Serializable {
 						}
 					}
 					k1 = k2 = Math.max(k2, k1);
-					if (k1 > k4_cur) {
-						k4_cur = k1;
+					if (k1 > bottom) {
+						bottom = k1;
 					}
 					down += 4;
 					if (xt > 0 && !applet.gif_flag) {
@@ -1515,7 +1515,7 @@ public class Node extends Selectable implements Serializable {
 						}
 					}
 				}
-				k4_cur = (k4_cur - 1) * portSize + down;
+				bottom = (bottom - 1) * portSize + down;
 			}
 			else if (zones.indexOf(":") >= 0) {
 				int k1 = 1, k2 = 1;
@@ -1537,8 +1537,8 @@ public class Node extends Selectable implements Serializable {
 						else if (k == ek) {
 							return new Point3(0, (k1 - 1) * portSize + down, portSize);
 						}
-						if (ek > k4_max) {
-							k4_max = ek;
+						if (ek > maxPort) {
+							maxPort = ek;
 						}
 						k1++;
 					}
@@ -1554,23 +1554,23 @@ public class Node extends Selectable implements Serializable {
 						else if (k == ek) {
 							return new Point3(width - portSize, (k2 - 1) * portSize + down, portSize);
 						}
-						if (ek > k4_max) {
-							k4_max = ek;
+						if (ek > maxPort) {
+							maxPort = ek;
 						}
 						k2++;
 					}
 					if (k2 > k1) {
 						k1 = k2;
 					}
-					if (k1 > k4_cur) {
-						k4_cur = k1;
+					if (k1 > bottom) {
+						bottom = k1;
 					}
 					down += 3;
 					if (xt > 0) {
 						g.drawLine(xt + portSize + 2, yt + (k1 - 1) * portSize + down - 1, xt + npwidth - portSize - 2, yt + (k1 - 1) * portSize + down - 1);
 					}
 				}
-				k4_cur = (k4_cur - 1) * portSize + down;
+				bottom = (bottom - 1) * portSize + down;
 			}
 			else {
 				int k1 = 0, k2 = 0;
@@ -1582,13 +1582,13 @@ public class Node extends Selectable implements Serializable {
 					}
 					k2++;
 					int yt_cur = 3 + (k2 - 1) * portSize;
-					if (yt_cur > k4_cur) {
-						k4_cur = yt_cur;
+					if (yt_cur > bottom) {
+						bottom = yt_cur;
 					}
 					String s1 = (String) exts.elementAt(0);
 					int ek = ParseInt(s1);
-					if (ek > k4_max) {
-						k4_max = ek;
+					if (ek > maxPort) {
+						maxPort = ek;
 					}
 					if (k == ek) {
 						return new Point3(0, yt_cur, portSize);
@@ -1600,14 +1600,14 @@ public class Node extends Selectable implements Serializable {
 						}
 						check = new StringBuffer(String.valueOf(check)).append(s2).append(",").toString();
 						yt_cur = 3 + (k1 - 1) * portSize;
-						if (yt_cur > k4_cur) {
-							k4_cur = yt_cur;
+						if (yt_cur > bottom) {
+							bottom = yt_cur;
 						}
 						ek = 0;
 						try {
 							ek = ParseInt((String) exts.elementAt(j));
-							if (ek > k4_max) {
-								k4_max = ek;
+							if (ek > maxPort) {
+								maxPort = ek;
 							}
 						}
 						catch (Exception e) {}
@@ -1618,7 +1618,7 @@ public class Node extends Selectable implements Serializable {
 				}
 			}
 		}
-		return new Point3(-1, k4_max, k4_cur);
+		return new Point3(-1, maxPort, bottom);
 	}
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
 	}
