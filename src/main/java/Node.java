@@ -456,7 +456,6 @@ public class Node extends Selectable implements Serializable {
 		if (index >= s.length) {
 			return -2;
 		}
-		s1 = -2;
 		if (w <= 2) {
 			h = w = 4;
 		}
@@ -536,8 +535,8 @@ public class Node extends Selectable implements Serializable {
 		return s;
 	}
 	public final double distance(double xt, double yt) {
-		double dx = xt - (double) position.x;
-		double dy = yt - (double) position.y;
+		double dx = xt - position.x;
+		double dy = yt - position.y;
 		return Math.sqrt(dx * dx + dy * dy);
 	}
 	public void drawPort(int port, int offx, int offy, int x, int y, int nodeWidth, Graphics g, Color gcolor, int ports[], FontMetrics fm) {
@@ -748,7 +747,6 @@ public class Node extends Selectable implements Serializable {
 			return "p1";
 		}
 		if (NodeType == 'a') {
-			String others = this.others;
 			int cur_pos = width / 2 - others.length() * (portSize + 1) / 2;
 			for (int i = 0; i < others.length(); i++) {
 				int cur_left = xn + cur_pos;
@@ -813,7 +811,6 @@ public class Node extends Selectable implements Serializable {
 					return new StringBuffer("h").append(i).toString();
 				}
 			}
-			String others = this.others;
 			int cur_pos = width / 2 - others.length() * (portSize + 1) / 2;
 			for (int i = 0; i < others.length(); i++) {
 				int cur_left = xn + cur_pos;
@@ -825,7 +822,6 @@ public class Node extends Selectable implements Serializable {
 			return "e";
 		}
 		else if (NodeType == 's') {
-			String others = this.others;
 			if (orientation == 'h') {
 				int cur_pos = height / 2 - others.length() * (portSize + 1) / 2;
 				for (int i = 0; i < others.length(); i++) {
@@ -909,17 +905,13 @@ public class Node extends Selectable implements Serializable {
 		if (size <= 0) {
 			return;
 		}
-		Color gc = null;
 		int width1 = 2 * size + 2;
 		this.orientation = applet.orientation == 'h' ? 'h' : 'v';
 		Point3 pp = new Point3(0, 0, 0);
 		Image image = calculateSize(pp);
-		int maxPort = pp.x, yy = pp.y, h_or = pp.h;
+		int maxPort = pp.x;
 		int x = (int) (position.x * applet.scale);
 		int y = (int) (position.y * applet.scale);
-		if (yy > 0 && h_or == 1) {
-			gc = new Color(210, 210, 210);
-		}
 		Font f0 = g.getFont();
 		FontMetrics fm2 = g.getFontMetrics(f0);
 		FontMetrics fm1 = g.getFontMetrics(VertexApplet.smallFont);
@@ -936,7 +928,6 @@ public class Node extends Selectable implements Serializable {
 			fm4 = fm1;
 		}
 
-		int portSize = this.portSize;
 		int R = 250, G = 250, B = 250;
 		try {
 			R = Integer.parseInt(Ecolor.substring(0, 2), 16);
@@ -951,7 +942,6 @@ public class Node extends Selectable implements Serializable {
 		g.setColor(getColor(ecolor));
 		int k = 0;
 		if (solid) {
-			int width = this.width;
 			int cross = 0;
 			if ((status == 2) || (status == 3)) {
 				g.setColor(Color.red);
@@ -1076,11 +1066,7 @@ public class Node extends Selectable implements Serializable {
 				}
 
 				g.setFont(VertexApplet.smallFont);
-				portSize = this.portSize;
 				int show_name = max1 > 2 ? portSize : 0;
-				if (max1 > 2) {
-					portSize = this.portSize;
-				}
 				if (applet.zoom < 4) {
 					if (max1 > 4) {
 						for (int i = 1; i <= max1; i++) {
@@ -1173,7 +1159,6 @@ public class Node extends Selectable implements Serializable {
 				}
 
 				g.setFont(VertexApplet.smallFont);
-				int show_name = 0;
 				if (applet.zoom < 4) {
 					for (int i = 0; i < max1; i++) {
 						int status = -2;
@@ -1258,8 +1243,7 @@ public class Node extends Selectable implements Serializable {
 					}
 					else {
 						// zoned layout: portOffset draws the ports itself
-						int i = OFF;
-						Point3 pp1 = portOffset(i, x, y, width, g, ecolor, portStatus, fm1);
+						portOffset(OFF, x, y, width, g, ecolor, portStatus, fm1);
 					}
 				}
 				else {
@@ -1360,7 +1344,6 @@ public class Node extends Selectable implements Serializable {
 			if (n2 < 0) {
 				n2 = Astring.length();
 			}
-			Astring.substring(n1, n2);
 			count++;
 		}
 		iResult = new int[count];
@@ -1427,11 +1410,9 @@ public class Node extends Selectable implements Serializable {
 			return new Point3(xt, yt, 5);
 		}
 		if (NodeType == 'h') {
-			int pos = 0, xt_in = 0;
 			yt = 2;
 			for (int i = 0; i <= max1; i++) {
 				xt = width - this.portSize;
-				xt_in = 88;
 				if (i >= portStatus.length || portStatus[i] != -1) {
 					Node dest = null;
 					if (k == i) {
@@ -1623,8 +1604,7 @@ public class Node extends Selectable implements Serializable {
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
 	}
 	public void reset() {
-		Point lastPosition = this.lastPosition;
-		this.lastPosition.y = 0;
+		lastPosition.y = 0;
 		lastPosition.x = 0;
 	}
 	public int s2i(String s) {
