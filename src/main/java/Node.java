@@ -958,7 +958,7 @@ public class Node extends Selectable implements Serializable {
 				}
 			}
 			else if (status == 1) {
-				g.setColor(new Color(255, 255, 0));
+				g.setColor(Color.yellow);
 				g.drawRect(x - 2, y - 2, width + 5, height + 5);
 				g.drawRect(x - 3, y - 2, width + 7, height + 5);
 			}
@@ -1192,7 +1192,7 @@ public class Node extends Selectable implements Serializable {
 				}
 			}
 			else if (NodeType == 'x') {
-				g.setColor(new Color(255, 255, 255));
+				g.setColor(Color.white);
 				g.fillRect(x + 1, y + 1, width - 1, height - 1);
 				g.setColor(new Color(250, 0, 0));
 				g.drawRect(x, y, width, height);
@@ -1251,7 +1251,7 @@ public class Node extends Selectable implements Serializable {
 				}
 			}
 			if (!testInfo.equals("")) {
-				g.setFont(new Font(smallf.getName(), 1, smallf.getSize()));
+				g.setFont(new Font(smallf.getName(), Font.BOLD, smallf.getSize()));
 				Vector v = iValues(testInfo, ",");
 				int req = 0, miss = 0, err = 0;
 				try {
