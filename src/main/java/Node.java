@@ -190,13 +190,7 @@ public class Node extends Selectable implements Serializable {
 	}
 	public Image calculateSize(Point3 point) {
 		Image image = null;
-		int maxPort = 2, yy = 8, h_or = 0;
-		if (applet.zoom == 1) {
-			yy = 4;
-		}
-		else if (applet.zoom >= 2) {
-			yy = 2;
-		}
+		int maxPort = 2;
 
 		if (NodeType == 'h') {
 			width = (int) (iconWidth[applet.zoom] * 0.8);
@@ -212,7 +206,6 @@ public class Node extends Selectable implements Serializable {
 				if (height < h2) {
 					height = h2;
 				}
-				h_or = 1;
 			}
 		}
 		else if (NodeType == 's') {
@@ -238,7 +231,6 @@ public class Node extends Selectable implements Serializable {
 					width /= 2;
 				}
 				height = width * image.getHeight(applet) / image.getWidth(applet);
-				h_or = 1;
 			}
 			maxPort = pp.y;
 		}
@@ -276,7 +268,6 @@ public class Node extends Selectable implements Serializable {
 				if (width < w2) {
 					width = w2;
 				}
-				h_or = 1;
 			}
 		}
 		else if (NodeType == 'a') {
@@ -299,7 +290,6 @@ public class Node extends Selectable implements Serializable {
 				if (max1 > 20) {
 					height = 18 * portSize;
 				}
-				h_or = 1;
 			}
 			else {
 				portSize = iconPort[applet.zoom];
@@ -352,8 +342,6 @@ public class Node extends Selectable implements Serializable {
 			portSize = iconPort[applet.zoom] / 2;
 		}
 		point.x = maxPort;
-		point.y = yy;
-		point.h = h_or;
 		return image;
 	}
 	public boolean category(String s) {
